@@ -1,0 +1,476 @@
+package com.dravivik.util.swing;
+
+import com.dravivik.util.Tools;
+
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.LookAndFeel;
+
+/**
+ * Modal dialog for picking and applying a look and feel. Buttons from left to right are Apply
+ * (getJButton1), Okay (getJButton) and Cancel (getJButton2).
+ */
+public class LookAndFeelDialog extends JDialog
+{
+
+    private static final long serialVersionUID = 3893457439411679904L;
+
+    /**
+     * Shared dialog, created on the first getInstance call and kept after dispose so it can be
+     * shown again.
+     */
+    private static LookAndFeelDialog instance = null;
+
+    IvjEventHandler ivjEventHandler = new IvjEventHandler();
+
+    private JButton ivjJButton = null;
+
+    private JButton ivjJButton1 = null;
+
+    private JButton ivjJButton2 = null;
+
+    private JPanel ivjJDialogContentPane = null;
+
+    private JPanel ivjJPanel1 = null;
+
+    private LookAndFeelChooser ivjLookAndFeelChooser1 = null;
+
+    private JPanel ivjJPanel2 = null;
+
+    private static final Logger logger = Logger.getLogger(LookAndFeelDialog.class.getName());
+
+    class IvjEventHandler implements ActionListener
+    {
+        @Override
+        public void actionPerformed(final ActionEvent e)
+        {
+            // Buttons are matched by identity. This works because the getters return the same
+            // cached button that initConnections registered.
+            if (e.getSource() == LookAndFeelDialog.this.getJButton1())
+            {
+                LookAndFeelDialog.this.connEtoC1(e);
+            }
+            if (e.getSource() == LookAndFeelDialog.this.getJButton())
+            {
+                LookAndFeelDialog.this.connEtoC2(e);
+            }
+            if (e.getSource() == LookAndFeelDialog.this.getJButton2())
+            {
+                LookAndFeelDialog.this.connEtoC3(e);
+            }
+        }
+    }
+
+    public LookAndFeelDialog()
+    {
+        super();
+        this.initialize();
+    }
+
+    public LookAndFeelDialog(final Dialog owner)
+    {
+        super(owner);
+        this.initialize();
+    }
+
+    public LookAndFeelDialog(final Frame owner)
+    {
+        super(owner);
+        this.initialize();
+    }
+
+    /**
+     * The manager ignores a null look and feel, so applying with nothing selected does nothing.
+     */
+    private void action_Apply() throws Exception
+    {
+        final LookAndFeel laf = this.getLookAndFeelChooser1().getLookAndFeel();
+        logger.fine("Applying LookAndFeel: " + laf);
+        LookAndFeelManager.getInstance().setLookAndFeel(laf);
+    }
+
+    /**
+     * Only closes the dialog. A look and feel already applied with Apply stays in effect.
+     */
+    private void action_Cancel()
+    {
+        this.dispose();
+    }
+
+    private void action_Okay() throws Exception
+    {
+        // Apply runs first, so a failing apply throws before dispose and the dialog stays open.
+        this.action_Apply();
+        this.dispose();
+    }
+
+    /**
+     * Each handler catches Throwable and logs it, so a failed action never propagates into the
+     * event dispatch thread.
+     */
+    private void connEtoC1(final ActionEvent event)
+    {
+        try
+        {
+            this.action_Apply();
+        }
+        catch (final Throwable ivjExc)
+        {
+            this.handleException(ivjExc);
+        }
+    }
+
+    private void connEtoC2(final ActionEvent event)
+    {
+        try
+        {
+            this.action_Okay();
+        }
+        catch (final Throwable ivjExc)
+        {
+            this.handleException(ivjExc);
+        }
+    }
+
+    private void connEtoC3(final ActionEvent event)
+    {
+        try
+        {
+            this.action_Cancel();
+        }
+        catch (final Throwable ivjExc)
+        {
+            this.handleException(ivjExc);
+        }
+    }
+
+    private void connEtoC4()
+    {
+        try
+        {
+            this.lookAndFeelDialog_Initialize();
+        }
+        catch (final Throwable ivjExc)
+        {
+            this.handleException(ivjExc);
+        }
+    }
+
+    public static LookAndFeelDialog getInstance()
+    {
+        if (null == instance)
+        {
+            // A hidden frame owns the dialog so that the dialog can carry the chooser icon.
+            final JFrame f = new JFrame();
+            try
+            {
+                f.setIconImage(Tools.createImage(f, LookAndFeelDialog.class, "/lafChooser.gif"));
+            }
+            catch (final Exception t)
+            {
+                // A missing icon is only logged. The dialog is still created.
+                logger.log(Level.SEVERE, t.getMessage(), t);
+            }
+
+            logger.fine("Creating LookAndFeelDialog..");
+            instance = new LookAndFeelDialog(f);
+
+            logger.fine("Config LookAndFeelDialog..");
+            instance.setTitle("Look & Feel");
+            instance.setModal(true);
+            final LookAndFeelManager lafManager = LookAndFeelManager.getInstance();
+
+            if (null != lafManager)
+            {
+                // Registration lets a later setLookAndFeel update this dialog's component tree
+                // too.
+                lafManager.registerComponent(instance);
+            }
+        }
+
+        return instance;
+    }
+
+    private JButton getJButton()
+    {
+        if (null == this.ivjJButton)
+        {
+            try
+            {
+                this.ivjJButton = new JButton();
+                this.ivjJButton.setName("JButton");
+                this.ivjJButton.setIcon(new ImageIcon(this.getClass().getResource(
+                    "/com/dravivik/util/swing/icons/MatchingMapping.gif")));
+
+                this.ivjJButton.setText("Okay");
+                this.ivjJButton.setMargin(new Insets(2, 4, 2, 4));
+            }
+            catch (final Throwable ivjExc)
+            {
+                this.handleException(ivjExc);
+            }
+        }
+
+        return this.ivjJButton;
+    }
+
+    private JButton getJButton1()
+    {
+        if (null == this.ivjJButton1)
+        {
+            try
+            {
+                this.ivjJButton1 = new JButton();
+                this.ivjJButton1.setName("JButton1");
+                this.ivjJButton1
+                    .setIcon(new ImageIcon(this.getClass().getResource("/com/dravivik/util/swing/icons/okay.gif")));
+
+                this.ivjJButton1.setText("Apply");
+                this.ivjJButton1.setMargin(new Insets(2, 4, 2, 4));
+            }
+            catch (final Throwable ivjExc)
+            {
+                this.handleException(ivjExc);
+            }
+        }
+
+        return this.ivjJButton1;
+    }
+
+    private JButton getJButton2()
+    {
+        if (null == this.ivjJButton2)
+        {
+            try
+            {
+                this.ivjJButton2 = new JButton();
+                this.ivjJButton2.setName("JButton2");
+                this.ivjJButton2
+                    .setIcon(new ImageIcon(this.getClass().getResource("/com/dravivik/util/swing/icons/cancel.gif")));
+
+                this.ivjJButton2.setText("Cancel");
+                this.ivjJButton2.setMargin(new Insets(2, 4, 2, 4));
+            }
+            catch (final Throwable ivjExc)
+            {
+                this.handleException(ivjExc);
+            }
+        }
+
+        return this.ivjJButton2;
+    }
+
+    private JPanel getJDialogContentPane()
+    {
+        if (null == this.ivjJDialogContentPane)
+        {
+            try
+            {
+                // The field is assigned before the add calls, so the nested
+                // getJDialogContentPane() calls return this panel instead of creating another one.
+                // The same order is used in getJPanel1 and getJPanel2.
+                this.ivjJDialogContentPane = new JPanel();
+                this.ivjJDialogContentPane.setName("JDialogContentPane");
+                this.ivjJDialogContentPane.setLayout(new GridBagLayout());
+
+                final GridBagConstraints constraintsLookAndFeelChooser1 = new GridBagConstraints();
+                constraintsLookAndFeelChooser1.gridx = 0;
+                constraintsLookAndFeelChooser1.gridy = 0;
+                // The chooser in row 0 takes all extra space in both directions.
+                constraintsLookAndFeelChooser1.fill = GridBagConstraints.BOTH;
+                constraintsLookAndFeelChooser1.weightx = 1.0d;
+                constraintsLookAndFeelChooser1.weighty = 1.0d;
+                this.getJDialogContentPane().add(this.getLookAndFeelChooser1(), constraintsLookAndFeelChooser1);
+
+                final GridBagConstraints constraintsJPanel2 = new GridBagConstraints();
+                constraintsJPanel2.gridx = 0;
+                constraintsJPanel2.gridy = 1;
+                // The button row stretches only horizontally, with a 4 pixel gap above it.
+                constraintsJPanel2.fill = GridBagConstraints.BOTH;
+                constraintsJPanel2.weightx = 1.0d;
+                constraintsJPanel2.insets = new Insets(4, 0, 0, 0);
+                this.getJDialogContentPane().add(this.getJPanel2(), constraintsJPanel2);
+            }
+            catch (final Throwable ivjExc)
+            {
+                this.handleException(ivjExc);
+            }
+        }
+        return this.ivjJDialogContentPane;
+    }
+
+    private JPanel getJPanel1()
+    {
+        if (null == this.ivjJPanel1)
+        {
+            try
+            {
+                this.ivjJPanel1 = new JPanel();
+                this.ivjJPanel1.setName("JPanel1");
+                this.ivjJPanel1.setOpaque(false);
+                this.ivjJPanel1.setLayout(new GridBagLayout());
+
+                final GridBagConstraints constraintsJButton1 = new GridBagConstraints();
+                constraintsJButton1.gridx = 0;
+                constraintsJButton1.gridy = 0;
+                constraintsJButton1.insets = new Insets(4, 4, 4, 4);
+                this.getJPanel1().add(this.getJButton1(), constraintsJButton1);
+
+                final GridBagConstraints constraintsJButton = new GridBagConstraints();
+                constraintsJButton.gridx = 1;
+                constraintsJButton.gridy = 0;
+                constraintsJButton.insets = new Insets(4, 4, 4, 4);
+                this.getJPanel1().add(this.getJButton(), constraintsJButton);
+
+                final GridBagConstraints constraintsJButton2 = new GridBagConstraints();
+                constraintsJButton2.gridx = 2;
+                constraintsJButton2.gridy = 0;
+                constraintsJButton2.insets = new Insets(4, 4, 4, 4);
+                this.getJPanel1().add(this.getJButton2(), constraintsJButton2);
+            }
+            catch (final Throwable ivjExc)
+            {
+                this.handleException(ivjExc);
+            }
+        }
+        return this.ivjJPanel1;
+    }
+
+    private JPanel getJPanel2()
+    {
+        if (null == this.ivjJPanel2)
+        {
+            try
+            {
+                this.ivjJPanel2 = new JPanel();
+                this.ivjJPanel2.setName("JPanel2");
+                this.ivjJPanel2.setOpaque(false);
+                this.ivjJPanel2.setLayout(new GridBagLayout());
+
+                final GridBagConstraints constraintsJPanel1 = new GridBagConstraints();
+                constraintsJPanel1.gridx = 0;
+                constraintsJPanel1.gridy = 0;
+                // Anchoring east with weightx 1 pushes the buttons to the right edge.
+                constraintsJPanel1.anchor = GridBagConstraints.EAST;
+                constraintsJPanel1.weightx = 1.0d;
+                this.getJPanel2().add(this.getJPanel1(), constraintsJPanel1);
+            }
+            catch (final Throwable ivjExc)
+            {
+                this.handleException(ivjExc);
+            }
+        }
+        return this.ivjJPanel2;
+    }
+
+    private LookAndFeelChooser getLookAndFeelChooser1()
+    {
+        if (null == this.ivjLookAndFeelChooser1)
+        {
+            try
+            {
+                this.ivjLookAndFeelChooser1 = new LookAndFeelChooser();
+                this.ivjLookAndFeelChooser1.setName("LookAndFeelChooser1");
+            }
+            catch (final Throwable ivjExc)
+            {
+                this.handleException(ivjExc);
+            }
+        }
+        return this.ivjLookAndFeelChooser1;
+    }
+
+    private void handleException(final Throwable exception)
+    {
+
+        // The marker goes to FINE, while the exception and its stack trace go to SEVERE.
+        logger.fine("--------- UNCAUGHT EXCEPTION ---------");
+
+        logger.log(Level.SEVERE, exception.getMessage(), exception);
+    }
+
+    private void initConnections() throws Exception
+    {
+        this.getJButton1().addActionListener(this.ivjEventHandler);
+        this.getJButton().addActionListener(this.ivjEventHandler);
+        this.getJButton2().addActionListener(this.ivjEventHandler);
+    }
+
+    /**
+     * The 413 x 399 size is replaced by pack() in showLookAndFeelDialog.
+     */
+    private void initialize()
+    {
+
+        try
+        {
+            this.setName("LookAndFeelDialog");
+            this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+            this.setSize(413, 399);
+            this.setContentPane(this.getJDialogContentPane());
+
+            this.initConnections();
+            // Runs after the content pane exists, so the preview is installed on the chooser that
+            // is shown.
+            this.connEtoC4();
+        }
+        catch (final Throwable ivjExc)
+        {
+            this.handleException(ivjExc);
+        }
+    }
+
+    private void lookAndFeelDialog_Initialize()
+    {
+
+        final SwingTestPanel preview = new SwingTestPanel();
+        preview.setOpaque(false);
+
+        logger.fine("init.setPreview: " + preview);
+
+        // The chooser receives both the preview instance and its class.
+        this.getLookAndFeelChooser1().setPreviewComponent(preview);
+        this.getLookAndFeelChooser1().setPreviewComponentClass(preview.getClass());
+
+        logger.fine("init.setPreview: OK");
+    }
+
+    public static void main(final java.lang.String[] args)
+    {
+        try
+        {
+
+            // The dialog is modal, so this call blocks until the dialog is closed.
+            LookAndFeelDialog.getInstance().showLookAndFeelDialog();
+        }
+        catch (final Throwable exception)
+        {
+            System.err.println("Exception occurred in main() of javax.swing.JDialog");
+            logger.log(Level.SEVERE, exception.getMessage(), exception);
+        }
+    }
+
+    public synchronized void showLookAndFeelDialog()
+    {
+
+        // Pack comes before centering, because centering uses the packed size.
+        pack();
+
+        Tools.centerWindow(this);
+
+        setVisible(true);
+    }
+}
