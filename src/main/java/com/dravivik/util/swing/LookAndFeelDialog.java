@@ -1,6 +1,7 @@
 package com.dravivik.util.swing;
 
 import com.dravivik.util.Tools;
+import com.dravivik.util.swing.icons.Resources;
 
 import java.awt.Dialog;
 import java.awt.Frame;
@@ -177,7 +178,7 @@ public class LookAndFeelDialog extends JDialog
             final JFrame f = new JFrame();
             try
             {
-                f.setIconImage(Tools.createImage(f, LookAndFeelDialog.class, "/lafChooser.gif"));
+                f.setIconImage(AbstractLookAndFeelStyle.createImage(f, LookAndFeelDialog.class, Resources.LAFCHOOSER_GIF));
             }
             catch (final Exception t)
             {
