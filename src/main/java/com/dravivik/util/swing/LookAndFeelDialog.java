@@ -456,6 +456,8 @@ public class LookAndFeelDialog extends JDialog
 
             // The dialog is modal, so this call blocks until the dialog is closed.
             LookAndFeelDialog.getInstance().showLookAndFeelDialog();
+            // The hidden owner frame stays displayable, so the demo ends its process here.
+            System.exit(0);
         }
         catch (final Throwable exception)
         {
@@ -464,14 +466,18 @@ public class LookAndFeelDialog extends JDialog
         }
     }
 
-    public synchronized void showLookAndFeelDialog()
+    public void showLookAndFeelDialog()
     {
+        synchronized (this)
+        {
+            // Pack comes before centering, because centering uses the packed size.
+            pack();
 
-        // Pack comes before centering, because centering uses the packed size.
-        pack();
+            Tools.centerWindow(this);
+        }
 
-        Tools.centerWindow(this);
-
+        // Outside the lock: the modal setVisible blocks, while the event thread needs this
+        // dialog's monitor to paint it.
         setVisible(true);
     }
 }

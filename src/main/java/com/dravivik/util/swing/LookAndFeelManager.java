@@ -37,6 +37,15 @@ public class LookAndFeelManager
         if (null == instance)
         {
             instance = new LookAndFeelManager();
+            // Each installed look and feel is offered as a type that is its own single style.
+            final UIManager.LookAndFeelInfo[] infos = UIManager.getInstalledLookAndFeels();
+            for (int i = 0; i < infos.length; i++)
+            {
+                final DefaultLookAndFeelType type = new DefaultLookAndFeelType();
+                type.setName(infos[i].getName());
+                type.setLookAndFeelClassName(infos[i].getClassName());
+                instance.addLookAndFeelType(type);
+            }
         }
 
         return instance;
