@@ -199,6 +199,9 @@ public class PopupWindow extends JWindow {
 		
 		getOwner().addComponentListener(ownerWindowListener);
 		
+		// Installs itself on this window and every child, so a focus loss starts the looser.
+		new PopupFocusHandler();
+		
 		enableEvents(77L);
 		enableInputMethods(false);
 	}

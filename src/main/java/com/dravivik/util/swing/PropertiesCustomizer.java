@@ -7,13 +7,20 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.Customizer;
+import java.util.Iterator;
+import java.util.Map;
 import java.util.Properties;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableColumnModel;
+import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
 
 /**
@@ -105,10 +112,44 @@ public class PropertiesCustomizer extends JPanel implements Customizer {
 	}
 
 	/**
-	 * Stores the reference only; nothing here copies it into the table.
+	 * Shows the entries as Key / Value rows. Every edit of the rows is written back into the
+	 * properties.
 	 */
 	public void setProperties(Properties properties) {
 		this.properties = properties;
+		
+		DefaultTableModel model = new DefaultTableModel(new Object[] {"Key", "Value"}, 0);
+		if (properties != null) {
+			for (Iterator i = properties.entrySet().iterator(); i.hasNext();) {
+				Map.Entry entry = (Map.Entry) i.next();
+				model.addRow(new Object[] {entry.getKey(), entry.getValue()});
+			}
+		}
+		model.addTableModelListener(new TableModelListener() {
+			public void tableChanged(TableModelEvent e) {
+				storeRows();
+			}
+		});
+		getJTableProps().setModel(model);
+	}
+
+	/**
+	 * Replaces the entries of the properties by the rows; a row with an empty key is not stored.
+	 */
+	protected void storeRows() {
+		if (properties == null) {
+			return;
+		}
+		DefaultTableModel model = (DefaultTableModel) getJTableProps().getModel();
+		properties.clear();
+		for (int row = 0; row < model.getRowCount(); row++) {
+			Object key = model.getValueAt(row, 0);
+			Object value = model.getValueAt(row, 1);
+			if (key != null && key.toString().length() > 0) {
+				properties.put(key, value == null ? "" : value);
+			}
+		}
+		firePropertyChange("properties", null, properties);
 	}
 
 	/**
@@ -190,24 +231,42 @@ public class PropertiesCustomizer extends JPanel implements Customizer {
 		columnValue.setHeaderValue("Value");
 		columnModel.addColumn(columnValue);
 		getJTableProps().setColumnModel(columnModel);
+		getJTableProps().getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+			public void valueChanged(ListSelectionEvent e) {
+				checkEnable();
+			}
+		});
+		setProperties(null);
 
 		checkEnable();
 	}
 	
 	/**
-	 * As written, Remove stays disabled; subclasses can override this to enable it.
+	 * Remove is enabled only while a row is selected.
 	 */
 	protected void checkEnable() {
-		boolean enableRemove = false;
+		boolean enableRemove = getJTableProps().getSelectedRow() >= 0;
 		getJButtonRemove().setEnabled(enableRemove);
 	}
 	
 	/**
-	 * Hooks called by the Add and Remove buttons. Both are empty here, so the buttons do nothing
-	 * unless overridden.
+	 * Called by the Add button: appends an empty row.
 	 */
-	protected void actionAdd() {}
+	protected void actionAdd() {
+		((DefaultTableModel) getJTableProps().getModel()).addRow(new Object[] {"", ""});
+	}
 
-	protected void actionRemove() {}
+	/**
+	 * Called by the Remove button: deletes the selected row.
+	 */
+	protected void actionRemove() {
+		int row = getJTableProps().getSelectedRow();
+		if (row >= 0) {
+			if (getJTableProps().isEditing()) {
+				getJTableProps().getCellEditor().cancelCellEditing();
+			}
+			((DefaultTableModel) getJTableProps().getModel()).removeRow(row);
+		}
+	}
 
 }  //  @jve:decl-index=0:visual-constraint="10,10"

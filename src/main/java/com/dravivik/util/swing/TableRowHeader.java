@@ -231,8 +231,8 @@ public class TableRowHeader extends JComponent implements
 	}
 	
 	/**
-	 * Only the property listener moves here; the model listener changes only when the table
-	 * reports a new "model".
+	 * The property listener moves here, and the table's current model is taken on; later the
+	 * model listener changes when the table reports a new "model".
 	 */
 	public synchronized void setTable(JTable newTable) {
 		if (table != null) {
@@ -244,6 +244,8 @@ public class TableRowHeader extends JComponent implements
 		if (table != null) {
 			table.addPropertyChangeListener(this);
 		} // if
+		
+		setTableModel(table == null ? null : table.getModel());
 	}
 	
 	protected synchronized void setTableModel(TableModel newTableModel) {
