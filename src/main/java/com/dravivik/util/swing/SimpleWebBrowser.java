@@ -254,20 +254,19 @@ public class SimpleWebBrowser extends JPanel {
 			currentUrl = "";
 		if (newUrl == null)
 			newUrl = "";
-		// History and the text field change only when the field text differs from the target URL.
-		// The page itself is loaded either way.
-		if (!currentUrl.equals(newUrl)) {
+		// The text field changes only when it differs from the target URL. Every load that is not
+		// Back, Forward or Reload records a history entry, whatever the field holds.
+		if (!currentUrl.equals(newUrl))
 			this.getJTextFieldURL().setText(newUrl);
-			if (!this.ignoreHistory) {
-				// Navigating after going back drops the forward entries. With history [a, b, c] at
-				// index 0, loading d moves the index to 1, removes b and c, and appends d, giving
-				// [a, d] at index 1. From the empty state, index -1 becomes 0 and the first URL is
-				// added.
-				this.historyIndex++;
-				while (this.history.size() > this.historyIndex)
-					this.history.removeElementAt(this.historyIndex);
-				this.history.addElement(newUrl);
-			}
+		if (!this.ignoreHistory) {
+			// Navigating after going back drops the forward entries. With history [a, b, c] at
+			// index 0, loading d moves the index to 1, removes b and c, and appends d, giving
+			// [a, d] at index 1. From the empty state, index -1 becomes 0 and the first URL is
+			// added.
+			this.historyIndex++;
+			while (this.history.size() > this.historyIndex)
+				this.history.removeElementAt(this.historyIndex);
+			this.history.addElement(newUrl);
 		}
 		this.checkEnable();
 		final String urlStr = url;
