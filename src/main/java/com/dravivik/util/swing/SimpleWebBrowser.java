@@ -25,6 +25,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
+import javax.swing.text.Document;
 
 /**
  * A swing-specific web browser based on {@link JEditorPane}. This browser doesn't
@@ -142,7 +143,9 @@ public class SimpleWebBrowser extends JPanel {
 		try {
 			this.ignoreHistory = true;
 			// Calls the loader directly rather than through setUrl, because an unchanged URL fires
-			// no property event. The flag keeps the reload out of history.
+			// no property event. The flag keeps the reload out of history. JEditorPane loads the
+			// shown URL again only once the document's stream description is cleared.
+			this.getJEditorPane1().getDocument().putProperty(Document.StreamDescriptionProperty, null);
 			this.defaultBrowser_Url(this.getUrl());
 		} finally {
 			this.ignoreHistory = false;
@@ -821,8 +824,9 @@ public class SimpleWebBrowser extends JPanel {
 			if (s != null) {
 				// Use root URL
 				s = this.getRootURL(s);
-				// Drops a slash that would double with the one the path starts with.
-				if (s.endsWith("/"))
+				// Drops a slash that would double with the one the path starts with, but keeps the
+				// "//" of an empty authority, as in file:///.
+				if (s.endsWith("/") && !s.endsWith("://"))
 					s = s.substring(0, s.length() - 1);
 				s += path;
 			} else

@@ -62,4 +62,72 @@ class SimpleWebBrowserTest {
         assertFalse(back.isEnabled());
         assertTrue(forward.isEnabled());
     }
+
+    @Test
+    void typedUrlLoadsThePageAndReloadShowsItsNewContent() throws Exception {
+        String index = page("index.html", "first version");
+
+        type(index);
+        Ui.waitFor("the page", () -> shown().contains("first version"));
+
+        page("index.html", "second version");
+        Ui.run(Ui.named(browser, JButton.class, "JButton")::doClick);
+        Ui.waitFor("the reloaded page", () -> shown().contains("second version"));
+        assertFalse(back.isEnabled());
+    }
+
+    private String shown() {
+        try {
+            return pane.getDocument().getText(0, pane.getDocument().getLength());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    void linksResolveAgainstTheCurrentUrl() throws Exception {
+        String base = "file://" + dir.getPath();
+        type(base + "/dir/page.html?a=1");
+
+        String[][] cases = {
+            {"file:///elsewhere/abs.html", "file:///elsewhere/abs.html"},
+            {"/root.html", "file:///root.html"},
+            {"rel.html", base + "/dir/rel.html"},
+            {"?q=2", base + "/dir/page.html?q=2"},
+            {"#top", base + "/dir/page.html#top"},
+            {"../up.html", base + "/up.html"},
+            {"sub/../../x/../y.html", base + "/y.html"},
+        };
+        for (String[] c : cases) {
+            type(base + "/dir/page.html?a=1");
+            click(c[0]);
+            assertEquals(c[1], browser.getURL(), c[0]);
+        }
+        type(base + "/dir/");
+        click("rel.html");
+        assertEquals(base + "/dir/rel.html", browser.getURL());
+    }
+
+    @Test
+    void aNewPageAfterBackDropsTheForwardEntries() throws Exception {
+        String a = page("a.html", "a"), b = page("b.html", "b"), d = page("d.html", "d");
+        page("c.html", "c");
+
+        type(a);
+        click("b.html");
+        click("c.html");
+        Ui.run(back::doClick);
+        assertEquals(b, browser.getURL());
+        assertTrue(back.isEnabled());
+        assertTrue(forward.isEnabled());
+
+        click("d.html");
+        assertEquals(d, browser.getURL());
+        assertFalse(forward.isEnabled());
+        Ui.run(back::doClick);
+        assertEquals(b, browser.getURL());
+        Ui.run(forward::doClick);
+        assertEquals(d, browser.getURL());
+        assertFalse(forward.isEnabled());
+    }
 }
