@@ -477,6 +477,8 @@ public class FullscreenSupport {
             // restore previous un-decoration
             f.dispose();
             f.setUndecorated(wasUndecorated);
+            // show
+            f.setVisible(true);
             // post
             handleFullscreenChanged(false);
         }

@@ -265,6 +265,9 @@ public class ManagedTabbedPane extends JTabbedPane {
 
 	public void setShowCloseButton(boolean newShowCloseButton) {
 		showCloseButton = newShowCloseButton;
+		if( ! newShowCloseButton ) {
+			hideCloseButton();
+		}
 	}
 
 	/**
