@@ -81,7 +81,8 @@ class LookAndFeelChooserTest {
             Ui.waitFor("Motif chosen", () -> MOTIF.equals(chooser.getLookAndFeel().getClass().getName()));
             Ui.run(apply::doClick);
 
-            assertEquals(MOTIF, UIManager.getLookAndFeel().getClass().getName());
+            // Read on the event thread: the chooser's previews swap the look and feel there.
+            assertEquals(MOTIF, Ui.edt(() -> UIManager.getLookAndFeel().getClass().getName()));
             assertTrue(apply.getUI().getClass().getName().contains("Motif"));
             assertTrue(type.getUI().getClass().getName().contains("Motif"));
 
@@ -89,7 +90,7 @@ class LookAndFeelChooserTest {
             Ui.waitFor("Metal chosen", () -> chooser.getLookAndFeel() instanceof MetalLookAndFeel);
             Ui.run(cancel::doClick);
 
-            assertEquals(MOTIF, UIManager.getLookAndFeel().getClass().getName());
+            assertEquals(MOTIF, Ui.edt(() -> UIManager.getLookAndFeel().getClass().getName()));
             assertFalse(dialog.isVisible());
         } finally {
             Ui.run(dialog::dispose);
