@@ -32,9 +32,7 @@ class ManagedTabbedPaneTest {
             frame.setBounds(0, 0, 500, 300);
             frame.setVisible(true);
         });
-        Ui.waitFor("frame shown", frame::isShowing);
-        Thread.sleep(200);
-        Ui.run(() -> { });
+        Ui.settle(frame);
     }
 
     @AfterEach

@@ -1,11 +1,18 @@
 package com.dravivik.util.swing;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.BorderLayout;
 import java.awt.GridLayout;
+import java.awt.Point;
 
 import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -29,9 +36,8 @@ class PopupWindowTest {
             frame.setVisible(true);
         });
         try {
-            Ui.waitFor("frame shown", frame::isShowing);
             // The frame's own move and resize events come after it shows; they would close a popup.
-            Thread.sleep(300);
+            Ui.settle(frame);
             Ui.run(() -> PopupManager.getSharedInstance().showPopup(outside, contents, 0, 30));
             PopupWindow popup = (PopupWindow) SwingUtilities.getWindowAncestor(first);
             Ui.waitFor("popup shown", popup::isShowing);
@@ -45,6 +51,41 @@ class PopupWindowTest {
 
             Ui.run(outside::requestFocus);
             Ui.waitFor("popup disposed", () -> !popup.isDisplayable());
+        } finally {
+            Ui.run(frame::dispose);
+        }
+    }
+
+    @Test
+    void popupSitsAtTheOwnerPositionAndClosesOnOwnerMoveOrOutsideMenu() throws Exception {
+        JFrame frame = new JFrame("owner");
+        JLabel owner = new JLabel("owner");
+        JMenuBar bar = new JMenuBar();
+        JMenu menu = new JMenu("Menu");
+        bar.add(menu);
+        Ui.run(() -> {
+            frame.setJMenuBar(bar);
+            frame.getContentPane().add(owner, BorderLayout.NORTH);
+            frame.setBounds(50, 50, 300, 200);
+            frame.setVisible(true);
+        });
+        try {
+            Ui.settle(frame);
+            JLabel first = new JLabel("first");
+            Ui.run(() -> PopupManager.getSharedInstance().showPopup(owner, first, 7, 30));
+            PopupWindow popup = (PopupWindow) SwingUtilities.getWindowAncestor(first);
+            Point at = Ui.edt(owner::getLocationOnScreen);
+            assertEquals(new Point(at.x + 7, at.y + 30), popup.getLocation());
+
+            Ui.run(() -> MenuSelectionManager.defaultManager().setSelectedPath(new MenuElement[] {bar, menu}));
+            Ui.waitFor("closed by the menu", () -> !popup.isDisplayable());
+            Ui.run(MenuSelectionManager.defaultManager()::clearSelectedPath);
+
+            JLabel second = new JLabel("second");
+            Ui.run(() -> PopupManager.getSharedInstance().showPopup(owner, second, 0, 0));
+            PopupWindow other = (PopupWindow) SwingUtilities.getWindowAncestor(second);
+            Ui.run(() -> frame.setLocation(80, 60));
+            Ui.waitFor("closed by the move", () -> !other.isDisplayable());
         } finally {
             Ui.run(frame::dispose);
         }

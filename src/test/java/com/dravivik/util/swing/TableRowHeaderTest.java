@@ -2,7 +2,9 @@ package com.dravivik.util.swing;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.image.BufferedImage;
 
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
@@ -33,5 +35,30 @@ class TableRowHeaderTest {
         model.addRow(new Object[2]);
 
         assertEquals(21 * table.getRowHeight(), header.getPreferredSize().height);
+    }
+
+    @Test
+    void paintsOneCellAndSeparatorPerRow() {
+        JTable table = new JTable(new DefaultTableModel(3, 1));
+        table.setRowHeight(10);
+        DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
+        renderer.setBackground(Color.yellow);
+        TableRowHeader header = new TableRowHeader() {
+            protected Object getRowHeaderValue(int row) {
+                return "";
+            }
+        };
+        header.setRowHeaderCellRenderer(renderer);
+        header.setTable(table);
+        header.setSize(20, 30);
+        BufferedImage image = new BufferedImage(20, 30, BufferedImage.TYPE_INT_ARGB);
+
+        header.paint(image.getGraphics());
+
+        for (int row = 0; row < 3; row++) {
+            assertEquals(Color.yellow.getRGB(), image.getRGB(5, row * 10 + 4));
+            assertEquals(Color.darkGray.getRGB(), image.getRGB(5, row * 10 + 9));
+        }
+        assertEquals(Color.darkGray.getRGB(), image.getRGB(19, 15));
     }
 }

@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -65,5 +68,23 @@ final class Ui {
             assertTrue(System.currentTimeMillis() < end, "timed out waiting for " + what);
             Thread.sleep(20);
         }
+    }
+
+    /** Waits until the shown window has had no move or resize event for a quarter second. */
+    static void settle(Component window) throws Exception {
+        waitFor("window shown", window::isShowing);
+        AtomicLong last = new AtomicLong(System.currentTimeMillis());
+        ComponentAdapter probe = new ComponentAdapter() {
+            public void componentMoved(ComponentEvent e) {
+                last.set(System.currentTimeMillis());
+            }
+
+            public void componentResized(ComponentEvent e) {
+                last.set(System.currentTimeMillis());
+            }
+        };
+        window.addComponentListener(probe);
+        waitFor("window settled", () -> System.currentTimeMillis() - last.get() > 250);
+        window.removeComponentListener(probe);
     }
 }
