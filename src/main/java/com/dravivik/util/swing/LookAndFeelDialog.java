@@ -466,18 +466,18 @@ public class LookAndFeelDialog extends JDialog
         }
     }
 
+    /**
+     * Not synchronized: the event thread locks this dialog while it lays out and paints it, so
+     * holding its monitor across pack or the modal setVisible deadlocks.
+     */
     public void showLookAndFeelDialog()
     {
-        synchronized (this)
-        {
-            // Pack comes before centering, because centering uses the packed size.
-            pack();
 
-            Tools.centerWindow(this);
-        }
+        // Pack comes before centering, because centering uses the packed size.
+        pack();
 
-        // Outside the lock: the modal setVisible blocks, while the event thread needs this
-        // dialog's monitor to paint it.
+        Tools.centerWindow(this);
+
         setVisible(true);
     }
 }
