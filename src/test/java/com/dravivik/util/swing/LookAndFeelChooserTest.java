@@ -77,6 +77,7 @@ class LookAndFeelChooserTest {
             dialog.showLookAndFeelDialog();
         });
         try {
+
             Ui.run(() -> type.setSelectedItem("CDE/Motif"));
             Ui.waitFor("Motif chosen", () -> MOTIF.equals(chooser.getLookAndFeel().getClass().getName()));
             Ui.run(apply::doClick);
@@ -91,6 +92,12 @@ class LookAndFeelChooserTest {
             Ui.run(cancel::doClick);
 
             assertEquals(MOTIF, Ui.edt(() -> UIManager.getLookAndFeel().getClass().getName()));
+            assertFalse(dialog.isVisible());
+
+            JButton okay = Ui.find(dialog.getContentPane(), JButton.class, b -> "Okay".equals(b.getText()));
+            Ui.run(dialog::showLookAndFeelDialog);
+            Ui.run(okay::doClick);
+            assertTrue(Ui.edt(UIManager::getLookAndFeel) instanceof MetalLookAndFeel);
             assertFalse(dialog.isVisible());
         } finally {
             Ui.run(dialog::dispose);
