@@ -25,13 +25,7 @@ class LookAndFeelChooserTest {
 
     @AfterEach
     void restoreMetal() throws Exception {
-        Ui.run(() -> {
-            try {
-                UIManager.setLookAndFeel(new MetalLookAndFeel());
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        Ui.install(new MetalLookAndFeel());
     }
 
     private static boolean previewPixelIs(LookAndFeelChooser chooser, Color color) {

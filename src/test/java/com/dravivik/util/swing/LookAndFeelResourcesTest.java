@@ -35,26 +35,14 @@ class LookAndFeelResourcesTest {
         };
         MultiplexLookAndFeel wrapper = new MultiplexLookAndFeel(new MetalLookAndFeel(), loader);
         try {
-            Ui.run(() -> {
-                try {
-                    UIManager.setLookAndFeel(wrapper);
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            });
+            Ui.install(wrapper);
             assertEquals(wrapper, UIManager.getLookAndFeel());
             assertTrue(Ui.edt(JButton::new).getUI() instanceof MetalButtonUI);
 
             assertEquals(MetalButtonUI.class, wrapper.getDefaults().getUIClass("ButtonUI"));
             assertTrue(loaded.contains(MetalButtonUI.class.getName()));
         } finally {
-            Ui.run(() -> {
-                try {
-                    UIManager.setLookAndFeel(new MetalLookAndFeel());
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            });
+            Ui.install(new MetalLookAndFeel());
         }
     }
 

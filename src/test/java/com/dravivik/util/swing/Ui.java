@@ -12,7 +12,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 /**
  * Test helpers: find a component in a tree, run code on the event thread, wait with a timeout.
@@ -86,5 +88,13 @@ final class Ui {
         window.addComponentListener(probe);
         waitFor("window settled", () -> System.currentTimeMillis() - last.get() > 250);
         window.removeComponentListener(probe);
+    }
+
+    /** Makes the look and feel UIManager's, on the event thread. */
+    static void install(LookAndFeel laf) throws Exception {
+        edt(() -> {
+            UIManager.setLookAndFeel(laf);
+            return null;
+        });
     }
 }
