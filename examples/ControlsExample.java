@@ -47,7 +47,7 @@ public class ControlsExample {
                     }
                 });
 
-                // The popup closes when the frame moves or the focus leaves it.
+                // The popup closes when the frame moves, resizes or hides; a label never takes the focus.
                 final JButton popupButton = new JButton("Popup");
                 popupButton.addActionListener(new ActionListener() {
                     public void actionPerformed(ActionEvent e) {

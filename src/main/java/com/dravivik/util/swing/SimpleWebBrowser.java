@@ -801,11 +801,15 @@ public class SimpleWebBrowser extends JPanel {
 			return path;
 
 		// Paths containing ':' anywhere have already been returned as absolute. Everything below
-		// resolves against the current URL with its query removed.
+		// resolves against the current URL with its query and fragment removed.
 		String s = this.fieldUrl;
 		if (s != null) {
 			// Remove query
 			int x = s.indexOf('?');
+			if (x >= 0)
+				s = s.substring(0, x);
+			// Remove fragment
+			x = s.indexOf('#');
 			if (x >= 0)
 				s = s.substring(0, x);
 		}

@@ -106,6 +106,9 @@ class SimpleWebBrowserTest {
         type(base + "/dir/");
         click("rel.html");
         assertEquals(base + "/dir/rel.html", browser.getURL());
+        type(base + "/dir/page.html#a");
+        click("#b");
+        assertEquals(base + "/dir/page.html#b", browser.getURL());
     }
 
     @Test
