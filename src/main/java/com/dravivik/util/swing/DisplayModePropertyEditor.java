@@ -230,9 +230,9 @@ public class DisplayModePropertyEditor extends JPanel implements PropertyEditor,
 
 
 	public void setAsText(String text) throws IllegalArgumentException {
-		// This uses the field device only. With none set, no mode matches and the value becomes
-		// null.
-		setValue(parseDisplayMode(device, text));
+		// With no device set, the default screen device is searched, as getDisplayModes does.
+		setValue(parseDisplayMode(device != null ? device
+				: GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice(), text));
 	}
 
 
@@ -269,7 +269,7 @@ public class DisplayModePropertyEditor extends JPanel implements PropertyEditor,
 			jComboBoxResolution.addItemListener(new ItemListener() {
 
 				public void itemStateChanged(ItemEvent e) {
-					if (!refreshing) {
+					if (!refreshing && e.getStateChange() == ItemEvent.SELECTED) {
 						applyResolution();
 					}
 				}
@@ -287,7 +287,7 @@ public class DisplayModePropertyEditor extends JPanel implements PropertyEditor,
 			jComboBoxBitDepth.addItemListener(new ItemListener() {
 
 				public void itemStateChanged(ItemEvent e) {
-					if (!refreshing) {
+					if (!refreshing && e.getStateChange() == ItemEvent.SELECTED) {
 						applyBitDepth();
 					}
 				}
@@ -305,7 +305,7 @@ public class DisplayModePropertyEditor extends JPanel implements PropertyEditor,
 			jComboBoxRefreshRate.addItemListener(new ItemListener() {
 
 				public void itemStateChanged(ItemEvent e) {
-					if (!refreshing) {
+					if (!refreshing && e.getStateChange() == ItemEvent.SELECTED) {
 						applyRefreshRate();
 					}
 				}
@@ -567,6 +567,8 @@ public class DisplayModePropertyEditor extends JPanel implements PropertyEditor,
 	}
 	
 	protected void fireItemEvent(ItemEvent e) {
+		// A pick is a new value too, which a property sheet hears as a property change.
+		firePropertyChange("value", null, e.getItem());
 		// Entries come in pairs of listener class and listener, so listeners sit at odd indices
 		// and are notified in the order they were added.
 		Object[] l = itemListeners.getListenerList();

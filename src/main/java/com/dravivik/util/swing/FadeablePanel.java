@@ -8,7 +8,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.RepaintManager;
 
 /**
  * A panel supporting {@link Fadeable} effect.
@@ -54,6 +56,11 @@ public class FadeablePanel extends JPanel implements Fadeable {
         public void restore() {
             this.component.setBackground(background);
             this.component.setForeground(foreground);
+            // The colours changed only for this paint: the repaints that their setters queued
+            // would paint again, or unfaded, so they are dropped.
+            if (this.component instanceof JComponent) {
+                RepaintManager.currentManager(this.component).markCompletelyClean((JComponent) this.component);
+            }
         }
     }
 
@@ -121,11 +128,15 @@ public class FadeablePanel extends JPanel implements Fadeable {
      */
     protected void fadeComponent(Component comp, List backup) {	
         // Fadeable children receive the alpha and fade themselves, so no backup is kept for them.
-        // Their children are still visited below.
+        // A FadeablePanel fades its own children too, so only other Fadeables' children are
+        // visited below.
         if (comp instanceof Fadeable) {
             // set alpha
             Fadeable fade = (Fadeable) comp;
             fade.setAlpha(alpha);			
+            if (comp instanceof FadeablePanel) {
+                return;
+            }
         } else {
             // save colors
             Color back = comp.getBackground();

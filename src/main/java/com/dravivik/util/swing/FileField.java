@@ -208,9 +208,10 @@ public class FileField extends JPanel implements ItemSelectable {
         // file selection-mode
         chooser.setFileSelectionMode(fileSelectionMode);
         // show dialog
-        chooser.showDialog(this, "Select");
+        int option = chooser.showDialog(this, "Select");
         File sel = chooser.getSelectedFile();
-        if (sel != null) {
+        // A file highlighted and then cancelled is not taken.
+        if (option == JFileChooser.APPROVE_OPTION && sel != null) {
             // The choice is written to the text field, not to path. The document listener then
             // calls setPath, which notifies the item listeners.
             this.getJTextFieldPath().setText(sel.getPath());
@@ -247,8 +248,10 @@ public class FileField extends JPanel implements ItemSelectable {
                             getJTextFieldPath().setText(f.getPath());
                         }
                     }
+                    dtde.dropComplete(true);
                 } catch (Exception e) {
                     logger.log(Level.SEVERE, e.getMessage(), e);
+                    dtde.dropComplete(false);
                 }
             }
         });

@@ -291,6 +291,10 @@ public class FullscreenSupport {
                         return enterExclusiveFullscreen();
                     } catch (Throwable e) {
                         logger.log(Level.SEVERE, e.getMessage(), e);
+                        // Undo the failed entry, so the pseudo mode below records the windowed frame.
+                        // Disposing the frame also takes it from the device, which gives back its bounds.
+                        f.dispose();
+                        f.setUndecorated(wasUndecorated);
                     }
                 }
             }

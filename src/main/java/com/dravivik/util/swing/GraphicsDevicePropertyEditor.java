@@ -48,7 +48,7 @@ public class GraphicsDevicePropertyEditor extends JPanel implements PropertyEdit
 
 			@Override
 			public void itemStateChanged(ItemEvent e) {
-				if (!refreshing) {
+				if (!refreshing && e.getStateChange() == ItemEvent.SELECTED) {
 					apply();
 				}
 			}
@@ -77,6 +77,8 @@ public class GraphicsDevicePropertyEditor extends JPanel implements PropertyEdit
 	}
 	
 	protected void fireItemEvent(ItemEvent e) {
+		// A pick is a new value too, which a property sheet hears as a property change.
+		firePropertyChange("value", null, e.getItem());
 		Object[] l = itemListeners.getListenerList();
 		// EventListenerList stores pairs of (class, listener), so the loop steps by 2 and the
 		// listener is at c+1. Only ItemListener pairs are ever added.

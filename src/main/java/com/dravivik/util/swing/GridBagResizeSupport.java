@@ -333,6 +333,8 @@ public class GridBagResizeSupport implements MouseListener, MouseMotionListener 
 		
 		if (gridx >= 0) {
 			paintVerticalDivider(gridx, widths, relativePosition); // undraw
+		} else if (gridy >= 0) {
+			paintHorizontalDivider(gridy, dims[1], relativePosition); // undraw
 		}
 		
 		if (adjust) {

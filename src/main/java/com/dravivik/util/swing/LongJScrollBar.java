@@ -136,11 +136,20 @@ public class LongJScrollBar extends JScrollBar {
 		}
 		if (fact != factor) {
 			factor = fact;
+			// Unit and block were given in long units, so their int steps follow the new factor.
+			if (longUnit != 0) {
+				super.setUnitIncrement((int)(longUnit / fact));
+			}
+			if (longBlock != 0) {
+				super.setBlockIncrement((int)(longBlock / fact));
+			}
 		}
-		int intVal = (int)(newValue / fact);
+		// The int values are taken relative to the minimum, which moves down where the maximum
+		// would pass the int limit, so bounds past the int limits keep their order.
+		int intMin = castInt(Math.min(newMin / fact, Integer.MAX_VALUE - (newMax / fact - newMin / fact)));
+		int intVal = (int)(intMin + newValue / fact - newMin / fact);
 		int intExt = (int)(newExtent / fact);
-		int intMin = (int)(newMin / fact);
-		int intMax = (int)(newMax / fact);
+		int intMax = (int)(intMin + newMax / fact - newMin / fact);
 		// Same Swing limitation as in setLongValue: an unchanged model fires nothing, so the event
 		// is fired here.
 		if (intVal == model.getValue() && intExt == model.getExtent() && intMin == model.getMinimum() && intMax == model.getMaximum()) {

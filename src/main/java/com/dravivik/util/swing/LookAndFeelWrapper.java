@@ -2,6 +2,7 @@ package com.dravivik.util.swing;
 
 import java.awt.Component;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.logging.Logger;
 
@@ -51,6 +52,8 @@ public class LookAndFeelWrapper extends LookAndFeel
 
         // This is the wrapped look and feel's own loader, not the one passed to the constructor.
         gui.put("ClassLoader", this.laf.getClass().getClassLoader());
+        // The texts of its resource bundles are not among the entries.
+        gui.wrapped = def;
 
         return gui;
     }
@@ -133,6 +136,11 @@ public class LookAndFeelWrapper extends LookAndFeel
     {
         private static final long serialVersionUID = 2590762377939575203L;
 
+        /**
+         * The wrapped look and feel's defaults, asked for what the copied entries lack.
+         */
+        private UIDefaults wrapped;
+
         public GUIDefaults()
         {
             super();
@@ -141,6 +149,20 @@ public class LookAndFeelWrapper extends LookAndFeel
         public GUIDefaults(final Object[] keyValueList)
         {
             super(keyValueList);
+        }
+
+        @Override
+        public Object get(final Object key)
+        {
+            final Object value = super.get(key);
+            return value != null || this.wrapped == null ? value : this.wrapped.get(key);
+        }
+
+        @Override
+        public Object get(final Object key, final Locale l)
+        {
+            final Object value = super.get(key, l);
+            return value != null || this.wrapped == null ? value : this.wrapped.get(key, l);
         }
 
         @Override

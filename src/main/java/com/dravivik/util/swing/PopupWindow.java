@@ -166,6 +166,17 @@ public class PopupWindow extends JWindow {
 		dispose();
 	}
 	
+	/**
+	 * The owner, a menu and focus close the popup here, not through hidePopup, so the listeners
+	 * that hold it go too.
+	 */
+	@Override
+	public void dispose() {
+		MenuSelectionManager.defaultManager().removeChangeListener(popupChangeListener);
+		getOwner().removeComponentListener(ownerWindowListener);
+		super.dispose();
+	}
+	
 	protected static Frame getFrame(Component comp) {
 		for( ; comp != null ; comp = comp.getParent() ) {
 			if( comp instanceof Frame ) return (Frame) comp;

@@ -15,8 +15,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.RepaintManager;
 
 import org.junit.jupiter.api.Test;
 
@@ -91,7 +93,7 @@ class AnimationTest {
     }
 
     @Test
-    void fadedPanelPaintsWithScaledAlphaAndRestoresColours() {
+    void fadedPanelPaintsWithScaledAlphaAndRestoresColours() throws Exception {
         FadeablePanel panel = new FadeablePanel();
         panel.setLayout(null);
         panel.setBackground(Color.red);
@@ -100,6 +102,16 @@ class AnimationTest {
         child.setBackground(Color.blue);
         child.setBounds(10, 10, 10, 10);
         panel.add(child);
+        // A fadeable panel inside fades its own children: once, not again by the outer panel.
+        FadeablePanel inner = new FadeablePanel();
+        inner.setLayout(null);
+        JLabel grandchild = new JLabel("grandchild");
+        grandchild.setOpaque(true);
+        grandchild.setBackground(Color.green);
+        grandchild.setBounds(0, 0, 5, 5);
+        inner.add(grandchild);
+        inner.setBounds(20, 20, 10, 10);
+        panel.add(inner);
         panel.setSize(30, 30);
         panel.setAlpha(0.5f);
         BufferedImage image = new BufferedImage(30, 30, BufferedImage.TYPE_INT_ARGB);
@@ -110,7 +122,25 @@ class AnimationTest {
 
         assertEquals(new Color(255, 0, 0, 127).getRGB(), image.getRGB(2, 2));
         assertEquals(new Color(0, 0, 255, 127).getRGB(), image.getRGB(15, 15));
+        assertEquals(new Color(0, 255, 0, 127).getRGB(), image.getRGB(22, 22));
         assertSame(Color.blue, child.getBackground());
         assertEquals(255, child.getForeground().getAlpha());
+
+        // On screen, the colour changes of a paint queue no repaint that would paint it again.
+        JFrame frame = new JFrame("fade");
+        try {
+            Ui.run(() -> {
+                frame.getContentPane().add(panel);
+                frame.setSize(100, 100);
+                frame.setVisible(true);
+            });
+            Ui.settle(frame);
+            assertTrue(Ui.edt(() -> {
+                panel.paint(image.createGraphics());
+                return RepaintManager.currentManager(child).getDirtyRegion(child).isEmpty();
+            }));
+        } finally {
+            Ui.run(frame::dispose);
+        }
     }
 }

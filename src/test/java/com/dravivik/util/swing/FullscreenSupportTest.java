@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.DisplayMode;
 import java.awt.GraphicsDevice;
 import java.awt.Rectangle;
 import java.awt.event.WindowEvent;
@@ -88,5 +89,16 @@ class FullscreenSupportTest {
         assertFalse(support.isWindowFullscreen());
         assertFalse(frame.isUndecorated());
         assertTrue(frame.isVisible());
+
+        // A mode the device refuses fails the exclusive entry: pseudo fullscreen, then the window back.
+        support.setDisplayMode(new DisplayMode(123, 45, 32, 60));
+        assertTrue(Ui.edt(() -> support.setWindowFullscreen(true)));
+        assertTrue(support.isPseudoFullscreen());
+        assertNull(device.getFullScreenWindow());
+
+        Ui.run(() -> support.setWindowFullscreen(false));
+
+        assertFalse(frame.isUndecorated());
+        assertEquals(windowed, frame.getBounds());
     }
 }

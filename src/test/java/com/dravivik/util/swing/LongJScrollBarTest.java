@@ -31,6 +31,17 @@ class LongJScrollBarTest {
         bar.setLongValues(10, 5, 0, 100);
         assertEquals(100, bar.getMaximum());
         assertEquals(10, bar.getValue());
+        // Unit and block follow the factor when the range changes it.
+        assertEquals(50, bar.getUnitIncrement());
+        bar.setLongValues(0, 1000, 0, 10000000000L);
+        assertEquals(10, bar.getUnitIncrement());
+        assertEquals(1000, bar.getBlockIncrement());
+
+        // Bounds past the int limit keep their range on the int model.
+        bar.setLongValues(Integer.MAX_VALUE - 10L, 0, Integer.MAX_VALUE - 10L, Integer.MAX_VALUE + 10L);
+        assertEquals(20, bar.getMaximum() - bar.getMinimum());
+        bar.setLongValue(Integer.MAX_VALUE + 5L);
+        assertEquals(15, bar.getValue() - bar.getMinimum());
     }
 
     @Test

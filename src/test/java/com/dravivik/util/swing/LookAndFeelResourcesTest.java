@@ -11,6 +11,7 @@ import java.awt.TexturePaint;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -38,6 +39,10 @@ class LookAndFeelResourcesTest {
             Ui.install(wrapper);
             assertEquals(wrapper, UIManager.getLookAndFeel());
             assertTrue(Ui.edt(JButton::new).getUI() instanceof MetalButtonUI);
+            // Texts from the wrapped look and feel's resource bundles, as stock dialogs use them.
+            assertEquals(new MetalLookAndFeel().getDefaults().getString("OptionPane.okButtonText"),
+                    UIManager.getString("OptionPane.okButtonText"));
+            assertNotNull(UIManager.getString("OptionPane.okButtonText", Locale.getDefault()));
 
             assertEquals(MetalButtonUI.class, wrapper.getDefaults().getUIClass("ButtonUI"));
             assertTrue(loaded.contains(MetalButtonUI.class.getName()));

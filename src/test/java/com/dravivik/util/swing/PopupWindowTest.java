@@ -71,6 +71,8 @@ class PopupWindowTest {
         });
         try {
             Ui.settle(frame);
+            int menuListeners = MenuSelectionManager.defaultManager().getChangeListeners().length;
+            int frameListeners = frame.getComponentListeners().length;
             JLabel first = new JLabel("first");
             Ui.run(() -> PopupManager.getSharedInstance().showPopup(owner, first, 7, 30));
             PopupWindow popup = (PopupWindow) SwingUtilities.getWindowAncestor(first);
@@ -86,6 +88,9 @@ class PopupWindowTest {
             PopupWindow other = (PopupWindow) SwingUtilities.getWindowAncestor(second);
             Ui.run(() -> frame.setLocation(80, 60));
             Ui.waitFor("closed by the move", () -> !other.isDisplayable());
+            // Closed popups leave no listener behind that holds them.
+            assertEquals(menuListeners, MenuSelectionManager.defaultManager().getChangeListeners().length);
+            assertEquals(frameListeners, frame.getComponentListeners().length);
         } finally {
             Ui.run(frame::dispose);
         }

@@ -66,6 +66,8 @@ class PropertyEditorsTest {
         DisplayModePropertyEditor editor = new DisplayModePropertyEditor();
         List<Object> events = new ArrayList<Object>();
         editor.addItemListener(e -> events.add(e.getItem()));
+        List<Object> changes = new ArrayList<Object>();
+        editor.addPropertyChangeListener("value", e -> changes.add(e.getNewValue()));
         JComboBox resolution = combo(editor, "Resolution (x,y)");
         JComboBox depth = combo(editor, "Bit depth (color)");
         JComboBox rate = combo(editor, "Refresh rate (Hz.)");
@@ -83,6 +85,7 @@ class PropertyEditorsTest {
         resolution.setSelectedItem("800 x 600");
         assertSame(SVGA_32_60, editor.getValue());
         assertSame(SVGA_32_60, events.get(events.size() - 1));
+        assertSame(SVGA_32_60, changes.get(changes.size() - 1));
         assertEquals(Arrays.asList("60"), items(rate));
 
         depth.setSelectedItem("16");
@@ -96,6 +99,13 @@ class PropertyEditorsTest {
         editor.setAsText("640, 480, 8, 60");
         assertNull(editor.getValue());
         assertEquals(-1, resolution.getSelectedIndex());
+
+        // With no device set, the text round trip finds the mode on the default screen.
+        DisplayModePropertyEditor onDefault = new DisplayModePropertyEditor();
+        DisplayMode mode = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDisplayModes()[0];
+        onDefault.setValue(mode);
+        onDefault.setAsText(onDefault.getAsText());
+        assertEquals(mode, onDefault.getValue());
     }
 
     @Test
@@ -103,6 +113,8 @@ class PropertyEditorsTest {
         GraphicsDevicePropertyEditor editor = new GraphicsDevicePropertyEditor();
         List<ItemEvent> events = new ArrayList<ItemEvent>();
         editor.addItemListener(events::add);
+        List<Object> changes = new ArrayList<Object>();
+        editor.addPropertyChangeListener("value", e -> changes.add(e.getNewValue()));
         JComboBox box = combo(editor, "Display device");
         GraphicsDevice[] screens = GraphicsEnvironment.getLocalGraphicsEnvironment().getScreenDevices();
 
@@ -113,6 +125,7 @@ class PropertyEditorsTest {
 
         assertSame(screens[0], editor.getValue());
         assertSame(screens[0], events.get(events.size() - 1).getItem());
+        assertSame(screens[0], changes.get(changes.size() - 1));
         assertEquals(screens[0].getIDstring(), editor.getAsText());
 
         events.clear();
