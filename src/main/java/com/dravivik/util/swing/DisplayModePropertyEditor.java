@@ -535,8 +535,7 @@ public class DisplayModePropertyEditor extends JPanel implements PropertyEditor,
 	
 	
 	/**
-	 * The mode is replaced by the closest match and the lists to the right are rebuilt. ITEM_FIRST
-	 * has the same value as ITEM_STATE_CHANGED.
+	 * The mode is replaced by the closest match and the lists to the right are rebuilt.
 	 */
 	protected void applyResolution() {
 		DisplayMode selMode = getSelectedDisplayMode();
@@ -546,7 +545,7 @@ public class DisplayModePropertyEditor extends JPanel implements PropertyEditor,
 		mode = selMode;
 		refreshBitDepths();
 		refreshRefreshRates();
-		fireItemEvent(new ItemEvent(this, ItemEvent.ITEM_FIRST, selMode, ItemEvent.SELECTED));
+		fireItemEvent(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, selMode, ItemEvent.SELECTED));
 	}
 	protected void applyBitDepth() {
 		DisplayMode selMode = getSelectedDisplayMode();
@@ -555,7 +554,7 @@ public class DisplayModePropertyEditor extends JPanel implements PropertyEditor,
 		}
 		mode = selMode;
 		refreshRefreshRates();
-		fireItemEvent(new ItemEvent(this, ItemEvent.ITEM_FIRST, selMode, ItemEvent.SELECTED));
+		fireItemEvent(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, selMode, ItemEvent.SELECTED));
 	}
 	protected void applyRefreshRate() {
 		DisplayMode selMode = getSelectedDisplayMode();
@@ -563,7 +562,7 @@ public class DisplayModePropertyEditor extends JPanel implements PropertyEditor,
 			return;
 		}
 		mode = selMode;
-		fireItemEvent(new ItemEvent(this, ItemEvent.ITEM_FIRST, selMode, ItemEvent.SELECTED));
+		fireItemEvent(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, selMode, ItemEvent.SELECTED));
 	}
 	
 	protected void fireItemEvent(ItemEvent e) {

@@ -168,13 +168,13 @@ public class FileField extends JPanel implements ItemSelectable {
      */
     public synchronized void setPath(String path) {
         // The event is fired on every call, even when the path is unchanged. It carries the File,
-        // or null, and is always SELECTED. ITEM_FIRST has the same value as ITEM_STATE_CHANGED.
+        // or null, and is always SELECTED.
         this.path = path;
         refresh();
         File file = getFile();
         ItemEvent ev = new ItemEvent(
                 this,
-                ItemEvent.ITEM_FIRST,
+                ItemEvent.ITEM_STATE_CHANGED,
                 file,
                 ItemEvent.SELECTED);
         this.fireItemStateChanged(ev);
