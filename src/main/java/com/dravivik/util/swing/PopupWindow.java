@@ -1,5 +1,6 @@
 package com.dravivik.util.swing;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
@@ -213,7 +214,7 @@ public class PopupWindow extends JWindow {
 		// Installs itself on this window and every child, so a focus loss starts the looser.
 		new PopupFocusHandler();
 		
-		enableEvents(77L);
+		enableEvents(AWTEvent.COMPONENT_EVENT_MASK | AWTEvent.FOCUS_EVENT_MASK | AWTEvent.KEY_EVENT_MASK | AWTEvent.WINDOW_EVENT_MASK);
 		enableInputMethods(false);
 	}
 	
