@@ -145,7 +145,7 @@ public class PopupWindow extends JWindow {
 	 * One-shot timer with a 2 ms delay. After focus is lost it rechecks later, so a focus move
 	 * between the popup's own children does not dispose it.
 	 */
-	private Timer looser;
+	private Timer focusLostTimer;
 	
 	public PopupWindow() {
 		super();
@@ -202,16 +202,16 @@ public class PopupWindow extends JWindow {
 	}
 	
 	protected void initPopupWindow() {
-		looser = new Timer(2,new ActionListener() {
+		focusLostTimer = new Timer(2,new ActionListener() {
 			public void actionPerformed(ActionEvent ev) {
 				handleLostTimerEvent();
 			}
 		});
-		looser.setRepeats(false);
+		focusLostTimer.setRepeats(false);
 		
 		getOwner().addComponentListener(ownerWindowListener);
 		
-		// Installs itself on this window and every child, so a focus loss starts the looser.
+		// Installs itself on this window and every child, so a focus loss starts the timer.
 		new PopupFocusHandler();
 		
 		enableEvents(AWTEvent.COMPONENT_EVENT_MASK | AWTEvent.FOCUS_EVENT_MASK | AWTEvent.KEY_EVENT_MASK | AWTEvent.WINDOW_EVENT_MASK);
@@ -249,8 +249,8 @@ public class PopupWindow extends JWindow {
 		
 		// The timer starts only when focus has left the whole window. The running check avoids
 		// restarting it on repeated losses.
-		if( getFocusOwner() == null && ! looser.isRunning() ) {
-			looser.start();
+		if( getFocusOwner() == null && ! focusLostTimer.isRunning() ) {
+			focusLostTimer.start();
 		}
 	}
 	
