@@ -1,5 +1,7 @@
 package com.dravivik.util.swing;
 
+import com.dravivik.util.swing.icons.Resources;
+
 import java.awt.AWTEventMulticaster;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -100,7 +102,7 @@ public class FileField extends JPanel implements ItemSelectable {
             jButtonBrowse.setMinimumSize(new Dimension(23, 23));
             jButtonBrowse.setMaximumSize(new Dimension(23, 23));
             jButtonBrowse.setPreferredSize(new Dimension(23, 23));
-            jButtonBrowse.setIcon(new ImageIcon(getClass().getResource("/com/dravivik/util/swing/icons/browse_file.gif")));
+            jButtonBrowse.setIcon(new ImageIcon(getClass().getResource(Resources.BROWSE_FILE_GIF)));
             jButtonBrowse.addActionListener(new ActionListener() {
 
                 @Override

@@ -214,7 +214,7 @@ public class LookAndFeelDialog extends JDialog
                 this.ivjJButton = new JButton();
                 this.ivjJButton.setName("JButton");
                 this.ivjJButton.setIcon(new ImageIcon(this.getClass().getResource(
-                    "/com/dravivik/util/swing/icons/MatchingMapping.gif")));
+                    Resources.MATCHINGMAPPING_GIF)));
 
                 this.ivjJButton.setText("Okay");
                 this.ivjJButton.setMargin(new Insets(2, 4, 2, 4));
@@ -237,7 +237,7 @@ public class LookAndFeelDialog extends JDialog
                 this.ivjJButton1 = new JButton();
                 this.ivjJButton1.setName("JButton1");
                 this.ivjJButton1
-                    .setIcon(new ImageIcon(this.getClass().getResource("/com/dravivik/util/swing/icons/okay.gif")));
+                    .setIcon(new ImageIcon(this.getClass().getResource(Resources.OKAY_GIF)));
 
                 this.ivjJButton1.setText("Apply");
                 this.ivjJButton1.setMargin(new Insets(2, 4, 2, 4));
@@ -260,7 +260,7 @@ public class LookAndFeelDialog extends JDialog
                 this.ivjJButton2 = new JButton();
                 this.ivjJButton2.setName("JButton2");
                 this.ivjJButton2
-                    .setIcon(new ImageIcon(this.getClass().getResource("/com/dravivik/util/swing/icons/cancel.gif")));
+                    .setIcon(new ImageIcon(this.getClass().getResource(Resources.CANCEL_GIF)));
 
                 this.ivjJButton2.setText("Cancel");
                 this.ivjJButton2.setMargin(new Insets(2, 4, 2, 4));

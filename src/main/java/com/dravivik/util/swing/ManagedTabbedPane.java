@@ -1,5 +1,7 @@
 package com.dravivik.util.swing;
 
+import com.dravivik.util.swing.icons.Resources;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Insets;
@@ -62,7 +64,7 @@ public class ManagedTabbedPane extends JTabbedPane {
 
 		ImageIcon cancelIcon = null;
 		try {
-			cancelIcon = new ImageIcon(getClass().getResource("/com/dravivik/util/swing/icons/cancel.gif"));
+			cancelIcon = new ImageIcon(getClass().getResource(Resources.CANCEL_GIF));
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, e.getMessage(), e);
 		}

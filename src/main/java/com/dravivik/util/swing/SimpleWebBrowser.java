@@ -1,6 +1,7 @@
 package com.dravivik.util.swing;
 
 import com.dravivik.util.RuntimeContext;
+import com.dravivik.util.swing.icons.Resources;
 
 import java.awt.Dimension;
 import java.awt.Insets;
@@ -323,7 +324,7 @@ public class SimpleWebBrowser extends JPanel {
 				// A failure here is only logged. The button is still returned, lacking every
 				// setting after the failing call.
 				ivjJButton.setIcon(new ImageIcon(this.getClass().getResource(
-						"/com/dravivik/util/swing/icons/nav_refresh.gif")));
+						Resources.NAV_REFRESH_GIF)));
 				ivjJButton.setPreferredSize(new Dimension(25, 25));
 				ivjJButton.setMargin(new Insets(2, 2, 2, 2));
 				ivjJButton.setMinimumSize(new Dimension(25, 25));
@@ -349,7 +350,7 @@ public class SimpleWebBrowser extends JPanel {
 				ivjJButton1.setText("");
 				ivjJButton1.setMaximumSize(new Dimension(25, 25));
 				ivjJButton1.setIcon(new ImageIcon(this.getClass().getResource(
-						"/com/dravivik/util/swing/icons/nav_stop.gif")));
+						Resources.NAV_STOP_GIF)));
 				ivjJButton1.setPreferredSize(new Dimension(25, 25));
 				ivjJButton1.setMargin(new Insets(2, 2, 2, 2));
 				ivjJButton1.setMinimumSize(new Dimension(25, 25));
@@ -379,7 +380,7 @@ public class SimpleWebBrowser extends JPanel {
 						.setIcon(new ImageIcon(
 								this.getClass()
 										.getResource(
-												"/com/dravivik/util/swing/icons/bkward_nav.gif")));
+												Resources.BKWARD_NAV_GIF)));
 				ivjJButtonBack.setPreferredSize(new Dimension(25, 25));
 				ivjJButtonBack.setMargin(new Insets(2, 2, 2, 2));
 				ivjJButtonBack.setMinimumSize(new Dimension(25, 25));
@@ -409,7 +410,7 @@ public class SimpleWebBrowser extends JPanel {
 						.setIcon(new ImageIcon(
 								this.getClass()
 										.getResource(
-												"/com/dravivik/util/swing/icons/forward_nav.gif")));
+												Resources.FORWARD_NAV_GIF)));
 				ivjJButtonForward.setPreferredSize(new Dimension(25, 25));
 				ivjJButtonForward.setMargin(new Insets(2, 2, 2, 2));
 				ivjJButtonForward.setMinimumSize(new Dimension(25, 25));
