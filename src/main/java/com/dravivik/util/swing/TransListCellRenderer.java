@@ -55,11 +55,11 @@ public class TransListCellRenderer extends DefaultListCellRenderer {
 		return this.transListSelectionBackground;
 	}
 	
-	public void setTransListBackground(Color newLangListBackground) {
-		this.transListBackground = newLangListBackground;
+	public void setTransListBackground(Color newTransListBackground) {
+		this.transListBackground = newTransListBackground;
 	}
 	
-	public void setTransListSelectionBackground(Color newLangListSelectionBackground) {
-		this.transListSelectionBackground = newLangListSelectionBackground;
+	public void setTransListSelectionBackground(Color newTransListSelectionBackground) {
+		this.transListSelectionBackground = newTransListSelectionBackground;
 	}
 }

@@ -54,11 +54,11 @@ public class TransTreeCellRenderer extends DefaultTreeCellRenderer {
 		return this;
 	}
 	
-	public void setTransTreeBackground(Color newLangTreeBackground) {
-		this.transTreeBackground = newLangTreeBackground;
+	public void setTransTreeBackground(Color newTransTreeBackground) {
+		this.transTreeBackground = newTransTreeBackground;
 	}
 	
-	public void setTransTreeSelectionBackground(Color newLangTreeSelectionBackground) {
-		this.transTreeSelectionBackground = newLangTreeSelectionBackground;
+	public void setTransTreeSelectionBackground(Color newTransTreeSelectionBackground) {
+		this.transTreeSelectionBackground = newTransTreeSelectionBackground;
 	}
 }
