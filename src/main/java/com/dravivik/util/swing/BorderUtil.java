@@ -54,12 +54,11 @@ public class BorderUtil {
 		}
 		return border;
 	}
-	private static void setCompoundJButtonBorder(Border featureToggleBorder) {
-		compoundJButtonBorder = featureToggleBorder;
+	private static void setCompoundJButtonBorder(Border border) {
+		compoundJButtonBorder = border;
 	}
 	private static Border createCompoundJButtonBorder() {
-		Border buttonBorder = new BasicBorders.ButtonBorder(Color.GRAY, Color.DARK_GRAY, Color.LIGHT_GRAY, Color.WHITE);
-		return buttonBorder;
+		return new BasicBorders.ButtonBorder(Color.GRAY, Color.DARK_GRAY, Color.LIGHT_GRAY, Color.WHITE);
 	}
 
 	
@@ -72,12 +71,11 @@ public class BorderUtil {
 		}
 		return border;
 	}
-	private static void setCompoundJToggleButtonBorder(Border featureToggleBorder) {
-		compoundJToggleButtonBorder = featureToggleBorder;
+	private static void setCompoundJToggleButtonBorder(Border border) {
+		compoundJToggleButtonBorder = border;
 	}
 	private static Border createCompoundJToggleButtonBorder() {
-		Border buttonBorder = new BasicBorders.ToggleButtonBorder(Color.GRAY, Color.DARK_GRAY, Color.LIGHT_GRAY, Color.WHITE);
-		return buttonBorder;
+		return new BasicBorders.ToggleButtonBorder(Color.GRAY, Color.DARK_GRAY, Color.LIGHT_GRAY, Color.WHITE);
 	}
 	
 }

@@ -295,7 +295,7 @@ public class FileField extends JPanel implements ItemSelectable {
      */
     public ItemListener[] getItemListeners() {
         // A null chain gives an empty array.
-        return (ItemListener[]) (ItemListener[]) AWTEventMulticaster.getListeners(this.itemListeners, ItemListener.class);
+        return (ItemListener[]) AWTEventMulticaster.getListeners(this.itemListeners, ItemListener.class);
     }
 
     /* (non-Javadoc)
