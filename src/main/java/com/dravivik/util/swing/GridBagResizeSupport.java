@@ -299,7 +299,6 @@ public class GridBagResizeSupport implements MouseListener, MouseMotionListener 
 			// mouseMoved.
 			if (splitX >= 0 || splitY >= 0) {
 				if (splitX >= 0) {
-					splitY = 0;
 					startPoint = new Point(x, y);
 					gridx = splitX;
 					gridy = -1;

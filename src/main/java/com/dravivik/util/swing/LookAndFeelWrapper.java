@@ -175,16 +175,9 @@ public class LookAndFeelWrapper extends LookAndFeel
         @Override
         public Class getUIClass(final String uiClassID, final ClassLoader uiClassLoader)
         {
-            Class rc = null;
-
-            if (rc == null)
-            {
-                // The uiClassLoader argument is ignored, whether it came from the caller, the
-                // "ClassLoader" entry or the component.
-                rc = super.getUIClass(uiClassID, LookAndFeelWrapper.this.classLoader);
-            }
-
-            return rc;
+            // The uiClassLoader argument is ignored, whether it came from the caller, the
+            // "ClassLoader" entry or the component.
+            return super.getUIClass(uiClassID, LookAndFeelWrapper.this.classLoader);
         }
 
         /**
