@@ -21,8 +21,8 @@ import javax.swing.JPanel;
 import javax.swing.LookAndFeel;
 
 /**
- * Modal dialog for picking and applying a look and feel. Buttons from left to right are Apply
- * (getJButton1), Okay (getJButton) and Cancel (getJButton2).
+ * Modal dialog for picking and applying a look and feel. Buttons from left to right are Apply,
+ * Okay and Cancel.
  */
 public class LookAndFeelDialog extends JDialog
 {
@@ -37,11 +37,11 @@ public class LookAndFeelDialog extends JDialog
 
     IvjEventHandler ivjEventHandler = new IvjEventHandler();
 
-    private JButton ivjJButton = null;
+    private JButton ivjJButtonOkay = null;
 
-    private JButton ivjJButton1 = null;
+    private JButton ivjJButtonApply = null;
 
-    private JButton ivjJButton2 = null;
+    private JButton ivjJButtonCancel = null;
 
     private JPanel ivjJDialogContentPane = null;
 
@@ -60,15 +60,15 @@ public class LookAndFeelDialog extends JDialog
         {
             // Buttons are matched by identity. This works because the getters return the same
             // cached button that initConnections registered.
-            if (e.getSource() == LookAndFeelDialog.this.getJButton1())
+            if (e.getSource() == LookAndFeelDialog.this.getJButtonApply())
             {
                 LookAndFeelDialog.this.connEtoC1(e);
             }
-            if (e.getSource() == LookAndFeelDialog.this.getJButton())
+            if (e.getSource() == LookAndFeelDialog.this.getJButtonOkay())
             {
                 LookAndFeelDialog.this.connEtoC2(e);
             }
-            if (e.getSource() == LookAndFeelDialog.this.getJButton2())
+            if (e.getSource() == LookAndFeelDialog.this.getJButtonCancel())
             {
                 LookAndFeelDialog.this.connEtoC3(e);
             }
@@ -205,19 +205,19 @@ public class LookAndFeelDialog extends JDialog
         return instance;
     }
 
-    private JButton getJButton()
+    private JButton getJButtonOkay()
     {
-        if (null == this.ivjJButton)
+        if (null == this.ivjJButtonOkay)
         {
             try
             {
-                this.ivjJButton = new JButton();
-                this.ivjJButton.setName("JButton");
-                this.ivjJButton.setIcon(new ImageIcon(this.getClass().getResource(
+                this.ivjJButtonOkay = new JButton();
+                this.ivjJButtonOkay.setName("JButton");
+                this.ivjJButtonOkay.setIcon(new ImageIcon(this.getClass().getResource(
                     Resources.MATCHINGMAPPING_GIF)));
 
-                this.ivjJButton.setText("Okay");
-                this.ivjJButton.setMargin(new Insets(2, 4, 2, 4));
+                this.ivjJButtonOkay.setText("Okay");
+                this.ivjJButtonOkay.setMargin(new Insets(2, 4, 2, 4));
             }
             catch (final Throwable ivjExc)
             {
@@ -225,22 +225,22 @@ public class LookAndFeelDialog extends JDialog
             }
         }
 
-        return this.ivjJButton;
+        return this.ivjJButtonOkay;
     }
 
-    private JButton getJButton1()
+    private JButton getJButtonApply()
     {
-        if (null == this.ivjJButton1)
+        if (null == this.ivjJButtonApply)
         {
             try
             {
-                this.ivjJButton1 = new JButton();
-                this.ivjJButton1.setName("JButton1");
-                this.ivjJButton1
+                this.ivjJButtonApply = new JButton();
+                this.ivjJButtonApply.setName("JButton1");
+                this.ivjJButtonApply
                     .setIcon(new ImageIcon(this.getClass().getResource(Resources.OKAY_GIF)));
 
-                this.ivjJButton1.setText("Apply");
-                this.ivjJButton1.setMargin(new Insets(2, 4, 2, 4));
+                this.ivjJButtonApply.setText("Apply");
+                this.ivjJButtonApply.setMargin(new Insets(2, 4, 2, 4));
             }
             catch (final Throwable ivjExc)
             {
@@ -248,22 +248,22 @@ public class LookAndFeelDialog extends JDialog
             }
         }
 
-        return this.ivjJButton1;
+        return this.ivjJButtonApply;
     }
 
-    private JButton getJButton2()
+    private JButton getJButtonCancel()
     {
-        if (null == this.ivjJButton2)
+        if (null == this.ivjJButtonCancel)
         {
             try
             {
-                this.ivjJButton2 = new JButton();
-                this.ivjJButton2.setName("JButton2");
-                this.ivjJButton2
+                this.ivjJButtonCancel = new JButton();
+                this.ivjJButtonCancel.setName("JButton2");
+                this.ivjJButtonCancel
                     .setIcon(new ImageIcon(this.getClass().getResource(Resources.CANCEL_GIF)));
 
-                this.ivjJButton2.setText("Cancel");
-                this.ivjJButton2.setMargin(new Insets(2, 4, 2, 4));
+                this.ivjJButtonCancel.setText("Cancel");
+                this.ivjJButtonCancel.setMargin(new Insets(2, 4, 2, 4));
             }
             catch (final Throwable ivjExc)
             {
@@ -271,7 +271,7 @@ public class LookAndFeelDialog extends JDialog
             }
         }
 
-        return this.ivjJButton2;
+        return this.ivjJButtonCancel;
     }
 
     private JPanel getJDialogContentPane()
@@ -324,23 +324,23 @@ public class LookAndFeelDialog extends JDialog
                 this.ivjJPanel1.setOpaque(false);
                 this.ivjJPanel1.setLayout(new GridBagLayout());
 
-                final GridBagConstraints constraintsJButton1 = new GridBagConstraints();
-                constraintsJButton1.gridx = 0;
-                constraintsJButton1.gridy = 0;
-                constraintsJButton1.insets = new Insets(4, 4, 4, 4);
-                this.getJPanel1().add(this.getJButton1(), constraintsJButton1);
+                final GridBagConstraints constraintsJButtonApply = new GridBagConstraints();
+                constraintsJButtonApply.gridx = 0;
+                constraintsJButtonApply.gridy = 0;
+                constraintsJButtonApply.insets = new Insets(4, 4, 4, 4);
+                this.getJPanel1().add(this.getJButtonApply(), constraintsJButtonApply);
 
-                final GridBagConstraints constraintsJButton = new GridBagConstraints();
-                constraintsJButton.gridx = 1;
-                constraintsJButton.gridy = 0;
-                constraintsJButton.insets = new Insets(4, 4, 4, 4);
-                this.getJPanel1().add(this.getJButton(), constraintsJButton);
+                final GridBagConstraints constraintsJButtonOkay = new GridBagConstraints();
+                constraintsJButtonOkay.gridx = 1;
+                constraintsJButtonOkay.gridy = 0;
+                constraintsJButtonOkay.insets = new Insets(4, 4, 4, 4);
+                this.getJPanel1().add(this.getJButtonOkay(), constraintsJButtonOkay);
 
-                final GridBagConstraints constraintsJButton2 = new GridBagConstraints();
-                constraintsJButton2.gridx = 2;
-                constraintsJButton2.gridy = 0;
-                constraintsJButton2.insets = new Insets(4, 4, 4, 4);
-                this.getJPanel1().add(this.getJButton2(), constraintsJButton2);
+                final GridBagConstraints constraintsJButtonCancel = new GridBagConstraints();
+                constraintsJButtonCancel.gridx = 2;
+                constraintsJButtonCancel.gridy = 0;
+                constraintsJButtonCancel.insets = new Insets(4, 4, 4, 4);
+                this.getJPanel1().add(this.getJButtonCancel(), constraintsJButtonCancel);
             }
             catch (final Throwable ivjExc)
             {
@@ -405,9 +405,9 @@ public class LookAndFeelDialog extends JDialog
 
     private void initConnections() throws Exception
     {
-        this.getJButton1().addActionListener(this.ivjEventHandler);
-        this.getJButton().addActionListener(this.ivjEventHandler);
-        this.getJButton2().addActionListener(this.ivjEventHandler);
+        this.getJButtonApply().addActionListener(this.ivjEventHandler);
+        this.getJButtonOkay().addActionListener(this.ivjEventHandler);
+        this.getJButtonCancel().addActionListener(this.ivjEventHandler);
     }
 
     /**

@@ -47,9 +47,9 @@ public class SimpleWebBrowser extends JPanel {
 				connEtoC3(e);
 			if (e.getSource() == SimpleWebBrowser.this.getJButtonForward())
 				connEtoC4(e);
-			if (e.getSource() == SimpleWebBrowser.this.getJButton())
+			if (e.getSource() == SimpleWebBrowser.this.getJButtonReload())
 				connEtoC5(e);
-			if (e.getSource() == SimpleWebBrowser.this.getJButton1())
+			if (e.getSource() == SimpleWebBrowser.this.getJButtonStop())
 				connEtoC6(e);
 
 		}
@@ -74,8 +74,8 @@ public class SimpleWebBrowser extends JPanel {
 	private AnimatedComponent ivjAnimatedComponent1 = null;
 	private JButton ivjJButtonBack = null;
 	private JButton ivjJButtonForward = null;
-	private JButton ivjJButton = null;
-	private JButton ivjJButton1 = null;
+	private JButton ivjJButtonReload = null;
+	private JButton ivjJButtonStop = null;
 	private String fieldUrl = new String();
 	private RuntimeContext fieldRuntimeContext = null;
 	private Vector history = new Vector();
@@ -308,62 +308,62 @@ public class SimpleWebBrowser extends JPanel {
 	}
 
 	/**
-	 * Gets the jButton property (javax.swing.JButton) value.
+	 * Gets the jButtonReload property (javax.swing.JButton) value.
 	 * 
-	 * @return The jButton property value.
+	 * @return The jButtonReload property value.
 	 */
-	private JButton getJButton() {
-		if (ivjJButton == null) {
+	private JButton getJButtonReload() {
+		if (ivjJButtonReload == null) {
 			try {
-				ivjJButton = new javax.swing.JButton();
-				ivjJButton.setName("JButton");
-				ivjJButton.setToolTipText("Reload");
-				ivjJButton.setOpaque(false);
-				ivjJButton.setText("");
-				ivjJButton.setMaximumSize(new Dimension(25, 25));
+				ivjJButtonReload = new javax.swing.JButton();
+				ivjJButtonReload.setName("JButton");
+				ivjJButtonReload.setToolTipText("Reload");
+				ivjJButtonReload.setOpaque(false);
+				ivjJButtonReload.setText("");
+				ivjJButtonReload.setMaximumSize(new Dimension(25, 25));
 				// A failure here is only logged. The button is still returned, lacking every
 				// setting after the failing call.
-				ivjJButton.setIcon(new ImageIcon(this.getClass().getResource(
+				ivjJButtonReload.setIcon(new ImageIcon(this.getClass().getResource(
 						Resources.NAV_REFRESH_GIF)));
-				ivjJButton.setPreferredSize(new Dimension(25, 25));
-				ivjJButton.setMargin(new Insets(2, 2, 2, 2));
-				ivjJButton.setMinimumSize(new Dimension(25, 25));
+				ivjJButtonReload.setPreferredSize(new Dimension(25, 25));
+				ivjJButtonReload.setMargin(new Insets(2, 2, 2, 2));
+				ivjJButtonReload.setMinimumSize(new Dimension(25, 25));
 			} catch (java.lang.Throwable ivjExc) {
 				handleException(ivjExc);
 			}
 		}
-		return ivjJButton;
+		return ivjJButtonReload;
 	}
 
 	/**
-	 * Gets the jButton1 property (javax.swing.JButton) value.
+	 * Gets the jButtonStop property (javax.swing.JButton) value.
 	 * 
-	 * @return The jButton1 property value.
+	 * @return The jButtonStop property value.
 	 */
-	private JButton getJButton1() {
-		if (ivjJButton1 == null) {
+	private JButton getJButtonStop() {
+		if (ivjJButtonStop == null) {
 			try {
-				ivjJButton1 = new javax.swing.JButton();
-				ivjJButton1.setName("JButton1");
-				ivjJButton1.setToolTipText("Stop");
-				ivjJButton1.setOpaque(false);
-				ivjJButton1.setText("");
-				ivjJButton1.setMaximumSize(new Dimension(25, 25));
-				ivjJButton1.setIcon(new ImageIcon(this.getClass().getResource(
+				ivjJButtonStop = new javax.swing.JButton();
+				ivjJButtonStop.setName("JButton1");
+				ivjJButtonStop.setToolTipText("Stop");
+				ivjJButtonStop.setOpaque(false);
+				ivjJButtonStop.setText("");
+				ivjJButtonStop.setMaximumSize(new Dimension(25, 25));
+				ivjJButtonStop.setIcon(new ImageIcon(this.getClass().getResource(
 						Resources.NAV_STOP_GIF)));
-				ivjJButton1.setPreferredSize(new Dimension(25, 25));
-				ivjJButton1.setMargin(new Insets(2, 2, 2, 2));
-				ivjJButton1.setMinimumSize(new Dimension(25, 25));
-				ivjJButton1.setEnabled(false);
+				ivjJButtonStop.setPreferredSize(new Dimension(25, 25));
+				ivjJButtonStop.setMargin(new Insets(2, 2, 2, 2));
+				ivjJButtonStop.setMinimumSize(new Dimension(25, 25));
+				ivjJButtonStop.setEnabled(false);
 			} catch (java.lang.Throwable ivjExc) {
 				handleException(ivjExc);
 			}
 		}
-		return ivjJButton1;
+		return ivjJButtonStop;
 	}
 
 	/**
-	 * Return the JButton value.
+	 * Return the JButtonBack value.
 	 * 
 	 * @return javax.swing.JButton
 	 */
@@ -492,19 +492,19 @@ public class SimpleWebBrowser extends JPanel {
 				getJPanel1().add(getJButtonForward(),
 						constraintsJButtonForward);
 
-				java.awt.GridBagConstraints constraintsJButton = new java.awt.GridBagConstraints();
-				constraintsJButton.gridx = 2;
-				constraintsJButton.gridy = 0;
-				constraintsJButton.fill = java.awt.GridBagConstraints.BOTH;
-				constraintsJButton.insets = new java.awt.Insets(4, 4, 4, 0);
-				getJPanel1().add(getJButton(), constraintsJButton);
+				java.awt.GridBagConstraints constraintsJButtonReload = new java.awt.GridBagConstraints();
+				constraintsJButtonReload.gridx = 2;
+				constraintsJButtonReload.gridy = 0;
+				constraintsJButtonReload.fill = java.awt.GridBagConstraints.BOTH;
+				constraintsJButtonReload.insets = new java.awt.Insets(4, 4, 4, 0);
+				getJPanel1().add(getJButtonReload(), constraintsJButtonReload);
 
-				java.awt.GridBagConstraints constraintsJButton1 = new java.awt.GridBagConstraints();
-				constraintsJButton1.gridx = 3;
-				constraintsJButton1.gridy = 0;
-				constraintsJButton1.fill = java.awt.GridBagConstraints.BOTH;
-				constraintsJButton1.insets = new java.awt.Insets(4, 4, 4, 0);
-				getJPanel1().add(getJButton1(), constraintsJButton1);
+				java.awt.GridBagConstraints constraintsJButtonStop = new java.awt.GridBagConstraints();
+				constraintsJButtonStop.gridx = 3;
+				constraintsJButtonStop.gridy = 0;
+				constraintsJButtonStop.fill = java.awt.GridBagConstraints.BOTH;
+				constraintsJButtonStop.insets = new java.awt.Insets(4, 4, 4, 0);
+				getJPanel1().add(getJButtonStop(), constraintsJButtonStop);
 			} catch (java.lang.Throwable ivjExc) {
 				handleException(ivjExc);
 			}
@@ -596,8 +596,8 @@ public class SimpleWebBrowser extends JPanel {
 		this.getJTextFieldURL().addActionListener(ivjEventHandler);
 		this.getJButtonBack().addActionListener(ivjEventHandler);
 		this.getJButtonForward().addActionListener(ivjEventHandler);
-		this.getJButton().addActionListener(ivjEventHandler);
-		this.getJButton1().addActionListener(ivjEventHandler);
+		this.getJButtonReload().addActionListener(ivjEventHandler);
+		this.getJButtonStop().addActionListener(ivjEventHandler);
 		this.addPropertyChangeListener(ivjEventHandler);
 	}
 
